@@ -1,0 +1,4 @@
+package com.example.lowplenys.audio
+
+/** Vibration patterns. */
+enum class Buzz { TICK, LIGHT, MATCH, ERROR, WIN }

@@ -1,0 +1,14 @@
+package com.example.lowplenys.ui
+
+import com.example.lowplenys.data.SettingsRepository
+
+/**
+ * A callback that writes the peek toggle straight to the settings repository.
+ */
+class SetPeekAction(
+    private val repository: SettingsRepository,
+) : Function1<Boolean, Unit> {
+    override fun invoke(enabled: Boolean) {
+        repository.setPeek(enabled)
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.lowplenys.ui.screens
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+
+import com.example.lowplenys.ui.theme.goldLight
+
+internal object ComposableSingletonsGameScreen {
+  /**
+   * Text and colour are constants, so one shared instance serves every use.
+   */
+  internal val lambda1950110340: @Composable AnimatedVisibilityScope.() -> Unit =
+      {
+        BoardBanner(text = "JOKER READY — PICK ANY LION", color = goldLight)
+      }
+}

@@ -1,0 +1,16 @@
+package com.example.lowplenys.ui.screens
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+
+import com.example.lowplenys.ui.theme.gold
+
+internal object ComposableSingletonsResultScreens {
+  /**
+   * Fixed text and gold colour, so one shared instance serves every use.
+   */
+  internal val `lambda-140009140`: @Composable AnimatedVisibilityScope.() -> Unit =
+      {
+        BestChip(text = "PERSONAL BEST", color = gold)
+      }
+}

@@ -1,0 +1,181 @@
+package com.example.lowplenys.ui.screens
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.lowplenys.R
+import com.example.lowplenys.ui.components.ActionButton
+import com.example.lowplenys.ui.components.ScreenBackground
+import com.example.lowplenys.ui.components.TopBar
+import com.example.lowplenys.ui.theme.cream
+import com.example.lowplenys.ui.theme.gold
+import com.example.lowplenys.ui.theme.goldLight
+import com.example.lowplenys.ui.theme.ink
+import com.example.lowplenys.ui.theme.inter
+import com.example.lowplenys.ui.theme.muted
+import com.example.lowplenys.ui.theme.panel
+import com.example.lowplenys.ui.theme.teal
+import com.example.lowplenys.ui.theme.violet
+
+/**
+ * Steps are shown in list order. The number is a fixed display string and is not taken from the
+ * list index, so reordering entries needs the numbers changed too.
+ */
+private val Steps = listOf(
+    RuleStep("1", "Memorize the board", "Every round opens with a short preview of all cards.", R.drawable.ic_eye),
+    RuleStep("2", "Flip two cards", "Tap any two cards to reveal the lions.", R.drawable.ic_card_sim),
+    RuleStep("3", "Find the emotion", "Matching lion faces stay revealed.", R.drawable.ic_smile),
+    RuleStep("4", "Beat the clock", "Match every pair before time runs out.", R.drawable.ic_timer),
+)
+
+@Composable
+fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
+    // The 0xC2 alpha byte gives this tint about 76% opacity (194 / 255).
+    ScreenBackground(Color(0xC20D0915), backdrop = true) {
+        TopBar(title = "How to play", onBack = onBack)
+
+        Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(
+                "Rally every lion.",
+                color = cream,
+                fontSize = 27.sp,
+                fontWeight = FontWeight.Black,
+                fontFamily = inter,
+            )
+            Text(
+                "Lowplenys is a fast memory game. Reveal cards, remember each emotion, and find all matching pairs.",
+                color = muted,
+                fontSize = 14.sp,
+                fontFamily = inter,
+                lineHeight = 21.sp,
+            )
+        }
+
+        Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            for (step in Steps) {
+                // Order matters here: clip comes before background so the fill keeps the rounded
+                // corners, and padding comes last so it insets the content inside the filled
+                // panel.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(16.dp))
+                        .background(panel)
+                        .padding(14.dp),
+                    horizontalArrangement = Arrangement.spacedBy(14.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // Corner radius 16dp is half of the 32dp size, so the number badge renders as
+                    // a full circle.
+                    Box(
+                        modifier = Modifier
+                            .size(32.dp)
+                            .clip(RoundedCornerShape(16.dp))
+                            .background(gold),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(step.number, color = ink, fontSize = 16.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+                    }
+                    // Weight 1 gives the text column all width left after the badge and icon. Long
+                    // titles then wrap instead of pushing the 42dp icon off the row.
+                    Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(5.dp)) {
+                        Text(step.title, color = cream, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+                        Text(step.body, color = muted, fontSize = 13.sp, fontFamily = inter, lineHeight = 18.sp)
+                    }
+                    // A null description marks the icon as decorative, so accessibility services
+                    // skip it. The step title beside it carries the meaning.
+                    Image(
+                        painter = painterResource(step.icon),
+                        contentDescription = null,
+                        modifier = Modifier.size(42.dp),
+                    )
+                }
+            }
+        }
+
+        // The golden joker panel.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(18.dp))
+                .background(
+                    Brush.horizontalGradient(listOf(Color(0xFF3B2A12), Color(0xFF241738))),
+                )
+                .border(1.dp, goldLight.copy(alpha = 0.55f), RoundedCornerShape(18.dp))
+                .padding(14.dp),
+            horizontalArrangement = Arrangement.spacedBy(14.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Unlike the step badges, the 12dp radius on a 52dp box gives a rounded square. The
+            // radial gradient runs from goldLight at the centre to the darker gold at the edge.
+            Box(
+                modifier = Modifier
+                    .size(52.dp)
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(Brush.radialGradient(listOf(goldLight, gold, Color(0xFFB2751F)))),
+                contentAlignment = Alignment.Center,
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_crown_dark),
+                    contentDescription = null,
+                    modifier = Modifier.size(28.dp),
+                )
+            }
+            Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(5.dp)) {
+                Text("The golden joker", color = goldLight, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+                Text(
+                    "On the 3×3 board a ninth card carries the crown. Flip it, then pick any lion — the joker claims that whole pair for you.",
+                    color = muted,
+                    fontSize = 13.sp,
+                    fontFamily = inter,
+                    lineHeight = 18.sp,
+                )
+            }
+        }
+
+        // The combo threshold and the hint cost are literal text. Nothing on this screen ties them
+        // to game values.
+        Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            InfoNote(R.drawable.ic_bolt, violet, "Chain matches without a miss to build a combo. From ×3 each match tops the clock back up.")
+            InfoNote(R.drawable.ic_lightbulb, teal, "Stuck? One hint per round reveals a pair — it costs six seconds.")
+        }
+
+        ActionButton("LET'S PLAY", onClick = onPlay, iconRes = R.drawable.ic_play)
+    }
+}
+
+@Composable
+private fun InfoNote(icon: Int, accent: Color, text: String) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(16.dp))
+            .background(accent.copy(alpha = 0.08f))
+            .border(1.dp, accent, RoundedCornerShape(16.dp))
+            .padding(14.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        Image(painter = painterResource(icon), contentDescription = null, modifier = Modifier.size(20.dp))
+        Text(text, color = cream, fontSize = 13.sp, fontFamily = inter, lineHeight = 18.sp)
+    }
+}
