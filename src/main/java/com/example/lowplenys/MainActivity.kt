@@ -7,6 +7,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import com.example.lowplenys.ui.LowplenysApp
+import com.example.lowplenys.ui.theme.LowplenysTheme
 
 /**
  * Draws behind the system bars with transparent dark-style scrims, so light bar icons sit over the
@@ -20,6 +22,6 @@ class MainActivity : ComponentActivity() {
             navigationBarStyle = SystemBarStyle.dark(Color.Transparent.toArgb())
         )
         super.onCreate(savedInstanceState)
-        setContent { LowplenysApp() }
+        setContent { LowplenysTheme { LowplenysApp() } }
     }
 }

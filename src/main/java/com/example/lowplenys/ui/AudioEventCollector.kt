@@ -16,7 +16,7 @@ class AudioEventCollector(private val audio: GameAudio) : FlowCollector<GameEven
         when (value) {
             GameEvent.Flip -> {
                 // Each flip gets a random pitch from 0.96 up to just under 1.06.
-                audio.play(Sfx.FLIP, volume = 0.75f, pitch = 0.96f + Math.random().toFloat() * 0.1f)
+                audio.play(Sfx.FLIP, volume = 0.75f, rate = 0.96f + Math.random().toFloat() * 0.1f)
                 audio.buzz(Buzz.LIGHT)
             }
             GameEvent.Joker -> {
@@ -27,7 +27,7 @@ class AudioEventCollector(private val audio: GameAudio) : FlowCollector<GameEven
                 // Pitch rises 0.045 per combo step: combo 1 plays at 1.0 and combo 5 at 1.18. From
                 // combo 9 it is capped at 1.35.
                 val pitch = 1f + (value.combo - 1) * 0.045f
-                audio.play(Sfx.MATCH, volume = 0.9f, pitch = pitch.coerceAtMost(1.35f))
+                audio.play(Sfx.MATCH, volume = 0.9f, rate = pitch.coerceAtMost(1.35f))
                 audio.buzz(Buzz.MATCH)
             }
             is GameEvent.ComboReached -> audio.play(Sfx.COMBO, volume = 0.55f)
@@ -35,7 +35,7 @@ class AudioEventCollector(private val audio: GameAudio) : FlowCollector<GameEven
             GameEvent.Hint -> audio.play(Sfx.HINT, volume = 0.8f)
             GameEvent.Tick -> { audio.play(Sfx.TICK, volume = 0.6f); audio.buzz(Buzz.TICK) }
             // The end of the peek reuses the flip sound, pitched down to 0.8.
-            GameEvent.PeekOver -> audio.play(Sfx.FLIP, volume = 0.6f, pitch = 0.8f)
+            GameEvent.PeekOver -> audio.play(Sfx.FLIP, volume = 0.6f, rate = 0.8f)
             GameEvent.Won -> {
                 audio.duck(2000L); audio.play(Sfx.WIN); audio.buzz(Buzz.WIN)
             }

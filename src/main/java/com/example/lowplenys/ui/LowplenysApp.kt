@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.lowplenys.audio.GameAudio
-import com.example.lowplenys.audio.localGameAudio
+import com.example.lowplenys.audio.LocalGameAudio
 import com.example.lowplenys.data.GameSettings
 import com.example.lowplenys.data.SettingsRepository
 import com.example.lowplenys.game.Difficulty
@@ -43,7 +43,7 @@ import com.example.lowplenys.ui.screens.RulesScreen
 import com.example.lowplenys.ui.screens.SettingsScreen
 import com.example.lowplenys.ui.screens.SplashScreen
 import com.example.lowplenys.ui.screens.StatsScreen
-import com.example.lowplenys.ui.theme.ink
+import com.example.lowplenys.ui.theme.Ink
 
 @Composable
 fun LowplenysApp(model: GameViewModel = viewModel()) {
@@ -54,10 +54,10 @@ fun LowplenysApp(model: GameViewModel = viewModel()) {
 
     // Ties the audio's lifetime to this composable. A new GameAudio is created with each new
     // composition and this one is released.
-    DisposableEffect(Unit) { onDispose { audio.release() } }
+    DisposableEffect(Unit) { ReleaseOnDispose(audio) }
     // Reapplied each time the settings flow emits a new value.
     LaunchedEffect(settings) { audio.applySettings(settings) }
-    CompositionLocalProvider(localGameAudio provides audio) {
+    CompositionLocalProvider(LocalGameAudio provides audio) {
         AppContent(model, audio, settingsRepository, settings)
     }
 }
@@ -80,7 +80,7 @@ private fun AppContent(
 
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the collection is not restarted by recomposition.
-        model.events.collect { event -> audio.onEvent(event) }
+        model.events.collect(AudioEventCollector(audio))
     }
     LaunchedEffect(destination) {
         if (destination == Destination.STATS || destination == Destination.MENU) model.refreshStats()
@@ -106,9 +106,7 @@ private fun AppContent(
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        LifecycleObserverRemoval(lifecycleOwner, observer)
     }
     // Disabled on the menu, splash and Clearing card, so back falls through to the system there.
     // From the game it returns to the difficulty screen, elsewhere to the menu.
@@ -131,15 +129,15 @@ private fun AppContent(
         // Keyed on Unit, so this runs once on entering the card, and onDispose unhushes only when
         // the card leaves composition.
         DisposableEffect(Unit) {
-            audio.hush(immediately = true)
-            onDispose { audio.unhush() }
+            audio.hush(true)
+            HushOnDispose(audio)
         }
         ClearingScreen("https://clearing.example")
         // Returning here skips the Box, so none of the animated screens are composed under the
         // card.
         return
     }
-    Box(Modifier.fillMaxSize().background(ink)) {
+    Box(Modifier.fillMaxSize().background(Ink)) {
         // Forward means moving to an equal or deeper screen: the new one slides in from the right
         // and the old one leaves to the left, reversed when going back. The offset is a fifth of
         // the width, e.g. 216 px on a 1080 px screen.
@@ -154,7 +152,7 @@ private fun AppContent(
             label = "destination",
         ) { current ->
             when (current) {
-            Destination.SPLASH -> SplashScreen(onContinue = { route ->
+            Destination.SPLASH -> SplashScreen(onReady = { route ->
                 destination = if (route == Route.CLEARING) Destination.CLEARING else Destination.MENU
             })
             Destination.CLEARING -> Unit  // never reached (see above)
@@ -165,16 +163,16 @@ private fun AppContent(
                 onSettings = { destination = Destination.SETTINGS },
             )
             Destination.DIFFICULTY -> DifficultyScreen(selectedDifficulty, stats,
-                onDifficulty = { settingsRepository.setLastDifficulty(it.storageKey) },
+                onSelect = { settingsRepository.setLastDifficulty(it.storageKey) },
                 onStart = { model.startGame(selectedDifficulty, settings.peek); destination = Destination.GAME },
                 onBack = { destination = Destination.MENU },
             )
             Destination.GAME -> GameScreen(
-                state = gameState, onCell = model::onCellTap, onUndo = model::onUndo,
-                onHint = model::onHint, onFlag = model::onFlag, onSkip = model::onSkip,
-                onReset = model::onReset,
-                onNewGame = { model.startGame(selectedDifficulty, settings.peek) },
-                onDifficulty = { destination = Destination.DIFFICULTY },
+                state = gameState, onCardClick = CardClickAction(model), onSkipPeek = SkipPeekAction(model),
+                onHint = UseHintAction(model), onFloaterShown = ConsumeFloaterAction(model),
+                onPause = PauseAction(model), onResume = ResumeAction(model),
+                onRestart = { model.startGame(selectedDifficulty, settings.peek) },
+                onChangeDifficulty = { destination = Destination.DIFFICULTY },
                 onMenu = { destination = Destination.MENU },
             )
             Destination.STATS -> StatsScreen(stats, onBack = { destination = Destination.MENU })
@@ -183,11 +181,11 @@ private fun AppContent(
                 onPlay = { destination = Destination.DIFFICULTY },
             )
             Destination.SETTINGS -> SettingsScreen(settings,
-                onMusic = settingsRepository::setMusic,
-                onSound = settingsRepository::setSound,
-                onHaptics = settingsRepository::setHaptics,
-                onPeek = settingsRepository::setPeek,
-                onResetStats = model::resetStats,
+                onMusic = SetMusicAction(settingsRepository),
+                onSound = SetSoundAction(settingsRepository),
+                onVibration = SetVibrationAction(settingsRepository),
+                onPeek = SetPeekAction(settingsRepository),
+                onReset = ResetProgressAction(model),
                 onBack = { destination = Destination.MENU },
             )
             }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.inter
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Inter
 
 /**
  * One shared lambda, built once with the object. maxLines = 1 keeps a long score on a single line
@@ -17,7 +17,7 @@ internal object ComposableSingletonsCommon {
   // AnimatedContent body: the current value as a single line of cream, extra-bold Inter text.
   internal val `lambda-1057145322`: @Composable AnimatedContentScope.(String) -> Unit =
       { score ->
-        Text(text = score, color = cream, fontSize = 20.sp,
-            fontWeight = FontWeight.ExtraBold, fontFamily = inter, maxLines = 1)
+        Text(text = score, color = Cream, fontSize = 20.sp,
+            fontWeight = FontWeight.ExtraBold, fontFamily = Inter, maxLines = 1)
       }
 }

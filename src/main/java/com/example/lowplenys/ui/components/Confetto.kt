@@ -3,9 +3,9 @@ package com.example.lowplenys.ui.components
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file. No field is validated, so any Float is accepted.
+ * Shared with Particles.kt. No field is validated, so any Float is accepted.
  */
-private data class Confetto(
+internal data class Confetto(
   val x: Float,
   val delay: Float,
   val speed: Float,

@@ -53,15 +53,15 @@ import androidx.compose.ui.unit.sp
 import com.example.lowplenys.R
 import com.example.lowplenys.ui.components.ActionButton
 import com.example.lowplenys.ui.components.ScreenBackground
-import com.example.lowplenys.ui.theme.border
-import com.example.lowplenys.ui.theme.coral
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.ink
-import com.example.lowplenys.ui.theme.inkDeep
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.muted
+import com.example.lowplenys.ui.theme.Border
+import com.example.lowplenys.ui.theme.Coral
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Ink
+import com.example.lowplenys.ui.theme.InkDeep
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Muted
 
 private const val TAG = "ClearingWalk"
 
@@ -116,7 +116,7 @@ fun ClearingScreen(address: String) {
                     .clip(CircleShape)
                     .background(
                         Brush.radialGradient(
-                            listOf((if (closed) coral else gold).copy(alpha = 0.22f), Color.Transparent),
+                            listOf((if (closed) Coral else Gold).copy(alpha = 0.22f), Color.Transparent),
                         ),
                     ),
                 contentAlignment = Alignment.Center,
@@ -127,7 +127,7 @@ fun ClearingScreen(address: String) {
                     modifier = Modifier
                         .size(104.dp)
                         .clip(CircleShape)
-                        .border(2.dp, if (closed) coral else goldLight, CircleShape),
+                        .border(2.dp, if (closed) Coral else GoldLight, CircleShape),
                     contentScale = ContentScale.Crop,
                 )
             }
@@ -135,10 +135,10 @@ fun ClearingScreen(address: String) {
             Spacer(Modifier.height(26.dp))
             Text(
                 text = if (closed) "THE TRAIL RAN COLD" else "BACK AT THE DEN",
-                color = if (closed) coral else cream,
+                color = if (closed) Coral else Cream,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Black,
-                fontFamily = inter,
+                fontFamily = Inter,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(12.dp))
@@ -147,8 +147,8 @@ fun ClearingScreen(address: String) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(20.dp))
-                    .background(inkDeep.copy(alpha = 0.82f))
-                    .border(1.dp, border, RoundedCornerShape(20.dp))
+                    .background(InkDeep.copy(alpha = 0.82f))
+                    .border(1.dp, Border, RoundedCornerShape(20.dp))
                     .padding(horizontal = 18.dp, vertical = 16.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -161,9 +161,9 @@ fun ClearingScreen(address: String) {
                         "The clearing opened in your browser. " +
                             "If that tab has closed, the trail is still warm."
                     },
-                    color = muted,
+                    color = Muted,
                     fontSize = 14.sp,
-                    fontFamily = inter,
+                    fontFamily = Inter,
                     textAlign = TextAlign.Center,
                     lineHeight = 21.sp,
                 )
@@ -173,10 +173,10 @@ fun ClearingScreen(address: String) {
                     Spacer(Modifier.height(10.dp))
                     Text(
                         text = "Handed to the phone's own browser.",
-                        color = goldLight,
+                        color = GoldLight,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = inter,
+                        fontFamily = Inter,
                     )
                 }
             }
@@ -185,7 +185,7 @@ fun ClearingScreen(address: String) {
             ActionButton(
                 text = if (closed) "TRY THE TRAIL" else "FOLLOW THE TRAIL",
                 onClick = { escort = walkOut(context, address) },
-                glyph = R.drawable.ic_paw_dark,
+                leadingIcon = R.drawable.ic_paw_dark,
             )
         }
     }
@@ -206,7 +206,7 @@ private fun walkOut(context: Context, address: String): Escort {
     val pm = context.packageManager
     val chrome = scoutChromeFamily(pm)
     if (chrome != null) {
-        val ink = ink.toArgb()
+        val ink = Ink.toArgb()
         // One colour serves the toolbar, the secondary toolbar and the navigation bar. The same
         // params are set as both default and dark, so the tab looks the same whichever scheme
         // applies.

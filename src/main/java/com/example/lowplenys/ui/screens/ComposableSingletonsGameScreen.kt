@@ -3,7 +3,7 @@ package com.example.lowplenys.ui.screens
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 
-import com.example.lowplenys.ui.theme.goldLight
+import com.example.lowplenys.ui.theme.GoldLight
 
 internal object ComposableSingletonsGameScreen {
   /**
@@ -11,6 +11,6 @@ internal object ComposableSingletonsGameScreen {
    */
   internal val lambda1950110340: @Composable AnimatedVisibilityScope.() -> Unit =
       {
-        BoardBanner(text = "JOKER READY — PICK ANY LION", color = goldLight)
+        BoardBanner(text = "JOKER READY — PICK ANY LION", accent = GoldLight)
       }
 }

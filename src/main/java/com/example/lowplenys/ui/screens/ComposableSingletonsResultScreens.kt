@@ -3,7 +3,7 @@ package com.example.lowplenys.ui.screens
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 
-import com.example.lowplenys.ui.theme.gold
+import com.example.lowplenys.ui.theme.Gold
 
 internal object ComposableSingletonsResultScreens {
   /**
@@ -11,6 +11,6 @@ internal object ComposableSingletonsResultScreens {
    */
   internal val `lambda-140009140`: @Composable AnimatedVisibilityScope.() -> Unit =
       {
-        BestChip(text = "PERSONAL BEST", color = gold)
+        BestChip(text = "PERSONAL BEST", color = Gold)
       }
 }

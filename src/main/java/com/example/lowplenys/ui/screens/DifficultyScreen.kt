@@ -39,12 +39,12 @@ import com.example.lowplenys.ui.components.ScreenBackground
 import com.example.lowplenys.ui.components.TopBar
 import com.example.lowplenys.ui.components.formatClock
 import com.example.lowplenys.ui.components.tappable
-import com.example.lowplenys.ui.theme.border
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.muted
+import com.example.lowplenys.ui.theme.Border
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Muted
 
 @Composable
 fun DifficultyScreen(
@@ -61,13 +61,13 @@ fun DifficultyScreen(
         TopBar(
             title = "Choose your challenge",
             onBack = onBack,
-            background = Color(0x990D0915),
+            backBackground = Color(0x990D0915),
         )
         Text(
             text = "Every pride starts with a first pair.",
             modifier = Modifier.fillMaxWidth(),
-            color = muted,
-            fontFamily = inter,
+            color = Muted,
+            fontFamily = Inter,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
         )
@@ -103,7 +103,7 @@ private fun DifficultyRow(
     bestScore: Int,
     onClick: () -> Unit,
 ) {
-    val borderColor by animateColorAsState(if (active) gold else border, label = "rowBorder")
+    val borderColor by animateColorAsState(if (active) Gold else Border, label = "rowBorder")
     val borderWidth by animateDpAsState(if (active) 2.dp else 1.dp, label = "rowBorderWidth")
     // Inactive rows shrink to 98%. Damping below 1 lets the active row overshoot slightly before
     // settling.
@@ -158,8 +158,8 @@ private fun DifficultyRow(
                 ) {
                     Text(
                         text = difficulty.title,
-                        color = cream,
-                        fontFamily = inter,
+                        color = Cream,
+                        fontFamily = Inter,
                         fontWeight = FontWeight.Black,
                         fontSize = 19.sp,
                     )
@@ -169,8 +169,8 @@ private fun DifficultyRow(
                 }
                 Text(
                     text = difficulty.subtitle,
-                    color = muted,
-                    fontFamily = inter,
+                    color = Muted,
+                    fontFamily = Inter,
                     fontSize = 13.sp,
                 )
                 Row(
@@ -182,7 +182,7 @@ private fun DifficultyRow(
                     repeat(3) { index ->
                         Image(
                             painter = painterResource(
-                                if (index < difficulty.paws) R.drawable.ic_paw_on
+                                if (index < difficulty.paws) R.drawable.ic_paw_filled
                                 else R.drawable.ic_paw_off,
                             ),
                             contentDescription = null,
@@ -203,15 +203,15 @@ private fun DifficultyRow(
             ) {
                 Text(
                     text = "BEST  " + if (bestTime == 0) "--:--" else formatClock(bestTime),
-                    color = muted,
-                    fontFamily = inter,
+                    color = Muted,
+                    fontFamily = Inter,
                     fontWeight = FontWeight.Bold,
                     fontSize = 11.sp,
                 )
                 Text(
                     text = "SCORE  " + if (bestScore == 0) "—" else "$bestScore",
-                    color = muted,
-                    fontFamily = inter,
+                    color = Muted,
+                    fontFamily = Inter,
                     fontWeight = FontWeight.Bold,
                     fontSize = 11.sp,
                 )
@@ -225,7 +225,7 @@ private fun JokerTag() {
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(999.dp))
-            .background(Brush.horizontalGradient(listOf(goldLight, gold)))
+            .background(Brush.horizontalGradient(listOf(GoldLight, Gold)))
             .padding(horizontal = 8.dp, vertical = 2.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -240,7 +240,7 @@ private fun JokerTag() {
         Text(
             text = "JOKER",
             color = Color(0xFF0D0915),
-            fontFamily = inter,
+            fontFamily = Inter,
             fontWeight = FontWeight.Black,
             fontSize = 9.sp,
         )

@@ -1,6 +1,6 @@
 package com.example.lowplenys.ui.screens
 
 /**
- * File-private. Adding a value breaks every exhaustive when over Escort until it is handled.
+ * Shared with ClearingScreen.kt. Adding a value breaks every exhaustive when over Escort until it is handled.
  */
-private enum class Escort { TAB, PLAIN, STRANDED }
+internal enum class Escort { TAB, PLAIN, STRANDED }

@@ -49,15 +49,15 @@ import com.example.lowplenys.R
 import com.example.lowplenys.game.Card
 import com.example.lowplenys.ui.components.SparkBurst
 import com.example.lowplenys.ui.components.tappable
-import com.example.lowplenys.ui.theme.cardAccents
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldDeep
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.ink
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.panel
-import com.example.lowplenys.ui.theme.teal
+import com.example.lowplenys.ui.theme.CardAccents
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldDeep
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Ink
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Panel
+import com.example.lowplenys.ui.theme.Teal
 import kotlin.math.roundToInt
 
 /**
@@ -136,7 +136,7 @@ fun GameCard(
 
     // The modulo wraps the accent index into the palette. For example, 7 with 5 colours picks
     // entry 2.
-    val accent = cardAccents[card.accent % cardAccents.size]
+    val accent = CardAccents[card.accent % CardAccents.size]
     // Faces swap at the halfway point, when the card is edge-on, so the swap is never seen.
     // Rotation only runs from 0 to 180.
     val showFront = rotation > 90f
@@ -185,7 +185,7 @@ fun GameCard(
                 .clip(RoundedCornerShape(16.dp))
                 .tappable(
                     enabled = enabled && !card.faceUp,
-                    hapticOnClick = false,
+                    sound = false,
                     onClick = onClick,
                 ),
             contentAlignment = Alignment.Center,
@@ -213,9 +213,9 @@ fun GameCard(
 
         // The key is null unless justMatched is set.
         SparkBurst(
-            key = if (justMatched) card.id to card.matched else null,
+            trigger = if (justMatched) card.id to card.matched else null,
             modifier = Modifier.fillMaxSize(),
-            color = if (card.isJoker) goldLight else accent,
+            tint = if (card.isJoker) GoldLight else accent,
         )
     }
 }
@@ -234,11 +234,11 @@ private fun CardBack(joker: Boolean) {
     val background = if (joker) {
         Brush.linearGradient(listOf(Color(0xFF6A4A12), Color(0xFF3A2708)))
     } else {
-        Brush.verticalGradient(listOf(panel, Color(0xFF1C1329)))
+        Brush.verticalGradient(listOf(Panel, Color(0xFF1C1329)))
     }
     // glow runs 0 → 1 → 0 over 2200 ms each way, so the joker border alpha pulses between 0.55 and
     // 1.0.
-    val border = if (joker) goldLight.copy(alpha = 0.55f + glow * 0.45f) else gold
+    val border = if (joker) GoldLight.copy(alpha = 0.55f + glow * 0.45f) else Gold
     val content = when {
         joker -> {
             // Both branches are stored as composable lambdas and invoked inside the inner frame
@@ -257,10 +257,10 @@ private fun CardBack(joker: Boolean) {
             @Composable {
                 Text(
                     text = "L",
-                    color = gold,
+                    color = Gold,
                     fontSize = 34.sp,
                     fontWeight = FontWeight.Black,
-                    fontFamily = inter,
+                    fontFamily = Inter,
                 )
             }
         }
@@ -279,7 +279,7 @@ private fun CardBack(joker: Boolean) {
                 .fillMaxWidth(0.71f)
                 .fillMaxHeight(0.66f)
                 .clip(RoundedCornerShape(12.dp))
-                .border(1.dp, goldDeep, RoundedCornerShape(12.dp)),
+                .border(1.dp, GoldDeep, RoundedCornerShape(12.dp)),
             contentAlignment = Alignment.Center,
         ) { content() }
     }
@@ -297,8 +297,8 @@ private fun LionFace(card: Card, accent: Color, matched: Boolean, hinted: Boolea
                 if (hinted || matched) 2.5.dp else 2.dp,
                 when {
                     // A hint takes priority over the matched gold border.
-                    hinted -> teal
-                    matched -> goldLight
+                    hinted -> Teal
+                    matched -> GoldLight
                     else -> Color.White.copy(alpha = 0.22f)
                 },
                 RoundedCornerShape(16.dp),
@@ -345,11 +345,11 @@ private fun JokerFace(hinted: Boolean) {
         modifier = Modifier
             .fillMaxSize()
             .background(
-                Brush.radialGradient(listOf(goldLight, gold, rarityGold)),
+                Brush.radialGradient(listOf(GoldLight, Gold, rarityGold)),
             )
             .border(
                 2.5.dp,
-                if (hinted) teal else Color.White.copy(alpha = 0.55f),
+                if (hinted) Teal else Color.White.copy(alpha = 0.55f),
                 RoundedCornerShape(16.dp),
             ),
         contentAlignment = Alignment.Center,
@@ -391,10 +391,10 @@ private fun JokerFace(hinted: Boolean) {
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 8.dp),
-            color = ink,
+            color = Ink,
             fontSize = 10.sp,
             fontWeight = FontWeight.Black,
-            fontFamily = inter,
+            fontFamily = Inter,
         )
     }
 }
@@ -405,7 +405,7 @@ private fun JokerFace(hinted: Boolean) {
 fun BoardBanner(
     text: String,
     modifier: Modifier = Modifier,
-    accent: Color = gold,
+    accent: Color = Gold,
     subtitle: String? = null,
 ) {
     Column(
@@ -417,7 +417,7 @@ fun BoardBanner(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(text, color = cream, fontSize = 13.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+        Text(text, color = Cream, fontSize = 13.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
         // With no subtitle, the banner is a single line.
         if (subtitle != null) {
             Text(
@@ -425,7 +425,7 @@ fun BoardBanner(
                 color = accent,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = inter,
+                fontFamily = Inter,
             )
         }
     }

@@ -75,7 +75,7 @@ import com.example.lowplenys.ui.theme.Muted
 import com.example.lowplenys.ui.theme.Panel
 import com.example.lowplenys.ui.theme.Teal
 import com.example.lowplenys.ui.theme.Violet
-import com.example.lowplenys.ui.theme.inter
+import com.example.lowplenys.ui.theme.Inter
 import kotlinx.coroutines.delay
 
 /**
@@ -102,13 +102,13 @@ fun GameScreen(
     var showLeave by remember { mutableStateOf(false) }
 
     Box(modifier = Modifier.fillMaxSize()) {
-        ScreenBackground(Color(0x8C0D0915), grain = false) {
+        ScreenBackground(Color(0x8C0D0915), drift = false) {
             // Once the round is finished, back leaves immediately. Otherwise it only raises the
             // leave confirmation.
             TopBar(
                 title = state.difficulty.title,
                 onBack = { if (state.finished) onChangeDifficulty() else showLeave = true },
-                backContainer = Panel.copy(alpha = 0.85f),
+                backBackground = Panel.copy(alpha = 0.85f),
             )
 
             Row(
@@ -121,15 +121,15 @@ fun GameScreen(
                 StatTile(
                     value = "${state.matchedPairs} / ${state.difficulty.pairs}",
                     label = "Pairs",
-                    accent = Gold,
+                    valueColor = Gold,
                     modifier = Modifier.weight(1f),
-                    pulse = state.justMatchedIds.isNotEmpty(),
+                    emphasise = state.justMatchedIds.isNotEmpty(),
                 )
                 // Pads to two digits, so 7 moves shows "07". Counts of 100 or more print in full.
                 StatTile(
                     value = "%02d".format(state.moves),
                     label = "Moves",
-                    accent = Teal,
+                    valueColor = Teal,
                     modifier = Modifier.weight(1f),
                 )
             }
@@ -191,8 +191,8 @@ fun GameScreen(
         ) {
             ConfirmDialog(
                 title = "Leave the round?",
-                body = "The pride will forget this board and the round counts as a loss for the clock only.",
-                confirmLabel = "LEAVE",
+                message = "The pride will forget this board and the round counts as a loss for the clock only.",
+                confirmText = "LEAVE",
                 onConfirm = {
                     showLeave = false
                     onChangeDifficulty()
@@ -247,7 +247,7 @@ private fun TimeTile(state: GameUiState, modifier: Modifier) {
         StatTile(
             value = formatClock(state.secondsLeft),
             label = "Time",
-            accent = accent,
+            valueColor = accent,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -274,7 +274,7 @@ private fun ScoreStrip(state: GameUiState) {
                 color = Muted,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = inter,
+                fontFamily = Inter,
             )
         }
         AnimatedVisibility(
@@ -307,7 +307,7 @@ private fun ScoreStrip(state: GameUiState) {
                     color = Cream,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Black,
-                    fontFamily = inter,
+                    fontFamily = Inter,
                 )
             }
         }
@@ -328,7 +328,7 @@ private fun Board(
     val columns = state.difficulty.columns
     val rows = state.difficulty.rows
     // The skip-memorization gesture only exists during the reveal window.
-    val peekTap = if (state.status == GameStatus.PEEK) Modifier.tappable(ripple = false, onClick = onSkipPeek) else Modifier
+    val peekTap = if (state.status == GameStatus.PEEK) Modifier.tappable(sound = false, onClick = onSkipPeek) else Modifier
 
     // The skip gesture covers the whole board area, gaps included, so a tap anywhere during PEEK
     // ends the reveal.
@@ -377,9 +377,9 @@ private fun Board(
                             GameCard(
                                 card = card,
                                 roundId = state.roundId,
-                                index = index,
-                                wrong = card.id in state.mismatchIds,
-                                matched = card.id in state.justMatchedIds,
+                                dealIndex = index,
+                                mismatched = card.id in state.mismatchIds,
+                                justMatched = card.id in state.justMatchedIds,
                                 hinted = card.id in state.hintIds,
                                 enabled = state.interactive,
                                 onClick = { onCardClick(card.id) },
@@ -419,7 +419,7 @@ private fun Board(
             ) {
                 BoardBanner(
                     text = "MEMORIZE  ${((state.peekMillisLeft + 999) / 1000).coerceAtLeast(1)}",
-                    color = GoldLight,
+                    accent = GoldLight,
                     subtitle = "TAP TO START",
                 )
             }
@@ -468,7 +468,7 @@ private fun FloatingText(floater: Floater, onDone: (Long) -> Unit, modifier: Mod
         color = color,
         fontSize = if (floater.style == FloaterStyle.COMBO) 20.sp else 18.sp,
         fontWeight = FontWeight.Black,
-        fontFamily = inter,
+        fontFamily = Inter,
         textAlign = TextAlign.Center,
         modifier = modifier.graphicsLayer {
             // At the end of the rise, the text sits 58 dp above its anchor.
@@ -511,7 +511,7 @@ private fun HintButton(enabled: Boolean, used: Boolean, onClick: () -> Unit) {
             color = Cream,
             fontSize = 12.sp,
             fontWeight = FontWeight.Black,
-            fontFamily = inter,
+            fontFamily = Inter,
         )
     }
 }
@@ -535,7 +535,7 @@ private fun PauseBar(enabled: Boolean, onClick: () -> Unit, modifier: Modifier =
             color = Cream,
             fontSize = 14.sp,
             fontWeight = FontWeight.Black,
-            fontFamily = inter,
+            fontFamily = Inter,
         )
     }
 }
@@ -567,18 +567,18 @@ private fun PauseOverlay(onResume: () -> Unit, onRestart: () -> Unit, onMenu: ()
                 color = Gold,
                 fontSize = 30.sp,
                 fontWeight = FontWeight.Black,
-                fontFamily = inter,
+                fontFamily = Inter,
             )
             Text(
                 text = "The pride is waiting. Catch your breath and carry on.",
                 color = Muted,
                 fontSize = 14.sp,
-                fontFamily = inter,
+                fontFamily = Inter,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp,
             )
             Spacer(Modifier.height(2.dp))
-            ActionButton(text = "RESUME", onClick = onResume, icon = R.drawable.ic_play)
+            ActionButton(text = "RESUME", onClick = onResume, leadingIcon = R.drawable.ic_play)
             SecondaryButton(text = "RESTART ROUND", onClick = onRestart)
             SecondaryButton(text = "MAIN MENU", onClick = onMenu)
         }
@@ -592,6 +592,6 @@ private fun JokerArmedLabel() {
         color = Gold,
         fontSize = 12.sp,
         fontWeight = FontWeight.Black,
-        fontFamily = inter,
+        fontFamily = Inter,
     )
 }

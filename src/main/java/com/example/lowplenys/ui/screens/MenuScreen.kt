@@ -40,13 +40,13 @@ import com.example.lowplenys.ui.components.SecondaryButton
 import com.example.lowplenys.ui.components.TopBar
 import com.example.lowplenys.ui.components.formatClock
 import com.example.lowplenys.ui.components.isCompactHeight
-import com.example.lowplenys.ui.theme.border
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
+import com.example.lowplenys.ui.theme.Border
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
 import com.example.lowplenys.ui.theme.Inter
-import com.example.lowplenys.ui.theme.muted
-import com.example.lowplenys.ui.theme.panel
+import com.example.lowplenys.ui.theme.Muted
+import com.example.lowplenys.ui.theme.Panel
 
 /**
  * Game menu — wordmark, hero mascot, record strip and actions.
@@ -76,13 +76,13 @@ fun MenuScreen(
         label = "mascot",
     )
 
-    ScreenBackground(glow = Color(0xD10D0914), animateGlow = true) {
+    ScreenBackground(scrim = Color(0xD10D0914), drift = true) {
         // The empty title leaves only the leading icon, which opens settings.
         TopBar(
             title = "",
-            onLeadingClick = onSettings,
-            leadingIcon = R.drawable.ic_settings,
-            leadingTint = panel.copy(alpha = 0.9f),
+            onBack = onSettings,
+            backIcon = R.drawable.ic_settings,
+            backBackground = Panel.copy(alpha = 0.9f),
         )
 
         Column(
@@ -97,14 +97,14 @@ fun MenuScreen(
             ) {
                 Text(
                     text = "LOWPLENYS",
-                    color = cream,
+                    color = Cream,
                     fontSize = 42.sp,
                     fontWeight = FontWeight.Black,
                     fontFamily = Inter,
                 )
                 Text(
                     text = "LOWEN PLAY",
-                    color = gold,
+                    color = Gold,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.ExtraBold,
                     fontFamily = Inter,
@@ -118,7 +118,7 @@ fun MenuScreen(
                     .fillMaxWidth()
                     .height(heroHeight)
                     .clip(RoundedCornerShape(24.dp))
-                    .border(1.dp, gold.copy(alpha = 0.22f), RoundedCornerShape(24.dp)),
+                    .border(1.dp, Gold.copy(alpha = 0.22f), RoundedCornerShape(24.dp)),
             ) {
                 // The frame's clip trims the scaled, shifted image to the rounded 24 dp outline.
                 // Without it the drift would spill outside the border.
@@ -146,7 +146,7 @@ fun MenuScreen(
 
             Text(
                 text = "Match the pride. Beat the clock.",
-                color = muted,
+                color = Muted,
                 fontSize = 15.sp,
                 fontFamily = Inter,
                 textAlign = TextAlign.Center,
@@ -166,7 +166,7 @@ fun MenuScreen(
                 ActionButton(
                     text = "PLAY",
                     onClick = onPlay,
-                    icon = R.drawable.ic_play,
+                    leadingIcon = R.drawable.ic_play,
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -204,23 +204,23 @@ private fun RecordStrip(stats: Stats) {
                     colors = listOf(Color(0xB3241738), Color(0xB3191225)),
                 ),
             )
-            .border(1.dp, border, RoundedCornerShape(16.dp))
+            .border(1.dp, Border, RoundedCornerShape(16.dp))
             .padding(horizontal = 14.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Wins are shown as a plain count, and 0 is shown as "0".
-        MiniStat("WINS", stats.wins.toString(), goldLight)
+        MiniStat("WINS", stats.wins.toString(), GoldLight)
         Divider()
         // A best score of 0 is treated as no score yet and shows a dash, so a real score of 0
         // cannot be displayed.
-        MiniStat("BEST SCORE", if (stats.bestScore == 0) "—" else stats.bestScore.toString(), gold)
+        MiniStat("BEST SCORE", if (stats.bestScore == 0) "—" else stats.bestScore.toString(), Gold)
         Divider()
         // A best time of 0 seconds shows the "--:--" placeholder rather than formatClock(0).
         MiniStat(
             "BEST TIME",
             if (stats.bestTimeSeconds == 0) "--:--" else formatClock(stats.bestTimeSeconds),
-            cream,
+            Cream,
         )
     }
 }
@@ -234,7 +234,7 @@ private fun Divider() {
     Box(
         modifier = Modifier
             .size(width = 1.dp, height = 26.dp)
-            .background(border),
+            .background(Border),
     )
 }
 
@@ -253,7 +253,7 @@ private fun MiniStat(label: String, value: String, color: Color) {
         )
         Text(
             text = label,
-            color = muted,
+            color = Muted,
             fontSize = 9.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = Inter,

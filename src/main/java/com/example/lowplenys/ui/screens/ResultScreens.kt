@@ -51,19 +51,19 @@ import com.example.lowplenys.ui.components.TopBar
 import com.example.lowplenys.ui.components.formatClock
 import com.example.lowplenys.ui.components.isCompactHeight
 import com.example.lowplenys.ui.components.tappable
-import com.example.lowplenys.ui.theme.border
-import com.example.lowplenys.ui.theme.coral
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.crimson
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.inkDeep
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.mint
-import com.example.lowplenys.ui.theme.muted
-import com.example.lowplenys.ui.theme.panel
-import com.example.lowplenys.ui.theme.teal
-import com.example.lowplenys.ui.theme.violet
+import com.example.lowplenys.ui.theme.Border
+import com.example.lowplenys.ui.theme.Coral
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Crimson
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.InkDeep
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Mint
+import com.example.lowplenys.ui.theme.Muted
+import com.example.lowplenys.ui.theme.Panel
+import com.example.lowplenys.ui.theme.Teal
+import com.example.lowplenys.ui.theme.Violet
 import kotlinx.coroutines.delay
 
 /**
@@ -96,14 +96,14 @@ fun VictoryScreen(state: GameUiState, onPlayAgain: () -> Unit, onMenu: () -> Uni
     // The Box lets the confetti be drawn over the whole screen, background included.
     Box(Modifier.fillMaxSize()) {
     ScreenBackground(Color(0xC20D0915), true, false) {
-        TopBar(title = "Game complete", onBack = onMenu, background = panel)
+        TopBar(title = "Game complete", onBack = onMenu, backBackground = Panel)
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(24.dp))
-                .background(Brush.verticalGradient(listOf(Color(0xFF1F1630), inkDeep)))
-                .border(1.dp, gold.copy(alpha = 0.45f), RoundedCornerShape(24.dp))
+                .background(Brush.verticalGradient(listOf(Color(0xFF1F1630), InkDeep)))
+                .border(1.dp, Gold.copy(alpha = 0.45f), RoundedCornerShape(24.dp))
                 .padding(start = 18.dp, top = 22.dp, end = 18.dp, bottom = 18.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -113,7 +113,7 @@ fun VictoryScreen(state: GameUiState, onPlayAgain: () -> Unit, onMenu: () -> Uni
                 contentDescription = null,
                 modifier = Modifier.size(42.dp, 28.dp),
             )
-            Text("PRIDE VICTORY!", color = gold, fontSize = 34.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+            Text("PRIDE VICTORY!", color = Gold, fontSize = 34.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
 
             PawRating(rating)
 
@@ -121,9 +121,9 @@ fun VictoryScreen(state: GameUiState, onPlayAgain: () -> Unit, onMenu: () -> Uni
             // null result or a count outside 1..3 falls back to the generic line.
             Text(
                 PAW_COPY[result?.paws] ?: "Brilliant memory! Every lion found its match.",
-                color = muted,
+                color = Muted,
                 fontSize = 14.sp,
-                fontFamily = inter,
+                fontFamily = Inter,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp,
                 modifier = Modifier.fillMaxWidth(),
@@ -147,18 +147,18 @@ fun VictoryScreen(state: GameUiState, onPlayAgain: () -> Unit, onMenu: () -> Uni
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                StatTile(formatClock(state.elapsedSeconds), "Time", gold, Modifier.weight(1f))
-                StatTile("${state.moves}", "Moves", teal, Modifier.weight(1f))
-                StatTile("×${state.bestCombo}", "Combo", violet, Modifier.weight(1f))
+                StatTile(formatClock(state.elapsedSeconds), "Time", Gold, Modifier.weight(1f))
+                StatTile("${state.moves}", "Moves", Teal, Modifier.weight(1f))
+                StatTile("×${state.bestCombo}", "Combo", Violet, Modifier.weight(1f))
             }
 
             // The best-time chip sits outside the score banner and appears without animation.
-            if (result?.newBestTime == true) BestChip("NEW BEST TIME", mint)
+            if (result?.newBestTime == true) BestChip("NEW BEST TIME", Mint)
 
             ActionButton(
                 text = "PLAY AGAIN",
                 onClick = onPlayAgain,
-                leading = R.drawable.ic_play,
+                leadingIcon = R.drawable.ic_play,
             )
             SecondaryButton(text = "MAIN MENU", onClick = onMenu)
         }
@@ -186,25 +186,25 @@ fun DefeatScreen(
     }
 
     ScreenBackground(Color(0xA60D0915), true, false) {
-        TopBar(title = "Time's up", onBack = onMenu, background = panel)
+        TopBar(title = "Time's up", onBack = onMenu, backBackground = Panel)
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(24.dp))
-                .background(inkDeep)
-                .border(1.dp, border, RoundedCornerShape(24.dp))
+                .background(InkDeep)
+                .border(1.dp, Border, RoundedCornerShape(24.dp))
                 .padding(start = 18.dp, top = 22.dp, end = 18.dp, bottom = 18.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Text("SO CLOSE!", color = coral, fontSize = 34.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+            Text("SO CLOSE!", color = Coral, fontSize = 34.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
 
             Text(
                 encouragement,
-                color = muted,
+                color = Muted,
                 fontSize = 14.sp,
-                fontFamily = inter,
+                fontFamily = Inter,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp,
                 modifier = Modifier.fillMaxWidth(),
@@ -227,25 +227,25 @@ fun DefeatScreen(
             ) {
                 // Shows progress as matched over total. The same two values give the left count
                 // above.
-                StatTile("${state.matchedPairs} / ${state.difficulty.pairs}", "Pairs", coral, Modifier.weight(1f))
-                StatTile("${state.moves}", "Moves", violet, Modifier.weight(1f))
-                StatTile("${state.points}", "Points", gold, Modifier.weight(1f))
+                StatTile("${state.matchedPairs} / ${state.difficulty.pairs}", "Pairs", Coral, Modifier.weight(1f))
+                StatTile("${state.moves}", "Moves", Violet, Modifier.weight(1f))
+                StatTile("${state.points}", "Points", Gold, Modifier.weight(1f))
             }
 
             ActionButton(
                 text = "TRY AGAIN",
                 onClick = onTryAgain,
-                gradient = listOf(Color(0xFFF4607F), crimson),
+                gradient = listOf(Color(0xFFF4607F), Crimson),
                 contentColor = Color.White,
-                shadow = crimson,
+                border = Crimson,
             )
             SecondaryButton(text = "CHANGE DIFFICULTY", onClick = onChangeDifficulty)
             Text(
                 "Back to main menu",
-                color = muted,
+                color = Muted,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = inter,
+                fontFamily = Inter,
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .tappable(onClick = onMenu)
@@ -275,26 +275,26 @@ private fun ScoreBanner(score: Int, isBest: Boolean) {
             .fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
             .background(Brush.horizontalGradient(listOf(Color(0xFF3A2A18).copy(alpha = 0.55f + 0.35f * glow), Color(0xFF241738))))
-            .border(1.dp, gold.copy(alpha = 0.35f + 0.5f * glow), RoundedCornerShape(18.dp))
+            .border(1.dp, Gold.copy(alpha = 0.35f + 0.5f * glow), RoundedCornerShape(18.dp))
             .padding(vertical = 12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text("SCORE", color = muted, fontSize = 11.sp, fontWeight = FontWeight.Bold, fontFamily = inter, letterSpacing = 1.4.sp)
-        AnimatedNumber(value = score, color = goldLight, size = 38.sp)
+        Text("SCORE", color = Muted, fontSize = 11.sp, fontWeight = FontWeight.Bold, fontFamily = Inter, letterSpacing = 1.4.sp)
+        AnimatedNumber(target = score, color = GoldLight, fontSize = 38.sp)
         // A damping ratio below 1 makes the scale-in overshoot and settle, so the badge bounces
         // into place.
         AnimatedVisibility(
             visible = isBest,
             enter = fadeIn() + scaleIn(spring(dampingRatio = 0.45f)),
         ) {
-            BestChip("NEW BEST SCORE", gold)
+            BestChip("NEW BEST SCORE", Gold)
         }
     }
 }
 
 @Composable
-private fun BestChip(text: String, color: androidx.compose.ui.graphics.Color) {
+internal fun BestChip(text: String, color: androidx.compose.ui.graphics.Color) {
     // A 999 dp corner is larger than half the chip's height, so the ends are fully rounded into a
     // pill.
     Row(
@@ -307,6 +307,6 @@ private fun BestChip(text: String, color: androidx.compose.ui.graphics.Color) {
         horizontalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         Image(painterResource(R.drawable.ic_trophy), contentDescription = null, modifier = Modifier.size(13.dp))
-        Text(text, color = cream, fontSize = 11.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+        Text(text, color = Cream, fontSize = 11.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
     }
 }

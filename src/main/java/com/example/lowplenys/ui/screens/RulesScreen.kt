@@ -26,15 +26,15 @@ import com.example.lowplenys.R
 import com.example.lowplenys.ui.components.ActionButton
 import com.example.lowplenys.ui.components.ScreenBackground
 import com.example.lowplenys.ui.components.TopBar
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.ink
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.muted
-import com.example.lowplenys.ui.theme.panel
-import com.example.lowplenys.ui.theme.teal
-import com.example.lowplenys.ui.theme.violet
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Ink
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Muted
+import com.example.lowplenys.ui.theme.Panel
+import com.example.lowplenys.ui.theme.Teal
+import com.example.lowplenys.ui.theme.Violet
 
 /**
  * Steps are shown in list order. The number is a fixed display string and is not taken from the
@@ -50,22 +50,22 @@ private val Steps = listOf(
 @Composable
 fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
     // The 0xC2 alpha byte gives this tint about 76% opacity (194 / 255).
-    ScreenBackground(Color(0xC20D0915), backdrop = true) {
+    ScreenBackground(Color(0xC20D0915), scrollable = true) {
         TopBar(title = "How to play", onBack = onBack)
 
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(
                 "Rally every lion.",
-                color = cream,
+                color = Cream,
                 fontSize = 27.sp,
                 fontWeight = FontWeight.Black,
-                fontFamily = inter,
+                fontFamily = Inter,
             )
             Text(
                 "Lowplenys is a fast memory game. Reveal cards, remember each emotion, and find all matching pairs.",
-                color = muted,
+                color = Muted,
                 fontSize = 14.sp,
-                fontFamily = inter,
+                fontFamily = Inter,
                 lineHeight = 21.sp,
             )
         }
@@ -79,7 +79,7 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(16.dp))
-                        .background(panel)
+                        .background(Panel)
                         .padding(14.dp),
                     horizontalArrangement = Arrangement.spacedBy(14.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -90,16 +90,16 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                         modifier = Modifier
                             .size(32.dp)
                             .clip(RoundedCornerShape(16.dp))
-                            .background(gold),
+                            .background(Gold),
                         contentAlignment = Alignment.Center,
                     ) {
-                        Text(step.number, color = ink, fontSize = 16.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+                        Text(step.number, color = Ink, fontSize = 16.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
                     }
                     // Weight 1 gives the text column all width left after the badge and icon. Long
                     // titles then wrap instead of pushing the 42dp icon off the row.
                     Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                        Text(step.title, color = cream, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = inter)
-                        Text(step.body, color = muted, fontSize = 13.sp, fontFamily = inter, lineHeight = 18.sp)
+                        Text(step.title, color = Cream, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
+                        Text(step.body, color = Muted, fontSize = 13.sp, fontFamily = Inter, lineHeight = 18.sp)
                     }
                     // A null description marks the icon as decorative, so accessibility services
                     // skip it. The step title beside it carries the meaning.
@@ -120,7 +120,7 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                 .background(
                     Brush.horizontalGradient(listOf(Color(0xFF3B2A12), Color(0xFF241738))),
                 )
-                .border(1.dp, goldLight.copy(alpha = 0.55f), RoundedCornerShape(18.dp))
+                .border(1.dp, GoldLight.copy(alpha = 0.55f), RoundedCornerShape(18.dp))
                 .padding(14.dp),
             horizontalArrangement = Arrangement.spacedBy(14.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -131,7 +131,7 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                 modifier = Modifier
                     .size(52.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(Brush.radialGradient(listOf(goldLight, gold, Color(0xFFB2751F)))),
+                    .background(Brush.radialGradient(listOf(GoldLight, Gold, Color(0xFFB2751F)))),
                 contentAlignment = Alignment.Center,
             ) {
                 Image(
@@ -141,12 +141,12 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                 )
             }
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                Text("The golden joker", color = goldLight, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = inter)
+                Text("The golden joker", color = GoldLight, fontSize = 17.sp, fontWeight = FontWeight.Black, fontFamily = Inter)
                 Text(
                     "On the 3×3 board a ninth card carries the crown. Flip it, then pick any lion — the joker claims that whole pair for you.",
-                    color = muted,
+                    color = Muted,
                     fontSize = 13.sp,
-                    fontFamily = inter,
+                    fontFamily = Inter,
                     lineHeight = 18.sp,
                 )
             }
@@ -155,11 +155,11 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
         // The combo threshold and the hint cost are literal text. Nothing on this screen ties them
         // to game values.
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            InfoNote(R.drawable.ic_bolt, violet, "Chain matches without a miss to build a combo. From ×3 each match tops the clock back up.")
-            InfoNote(R.drawable.ic_lightbulb, teal, "Stuck? One hint per round reveals a pair — it costs six seconds.")
+            InfoNote(R.drawable.ic_bolt, Violet, "Chain matches without a miss to build a combo. From ×3 each match tops the clock back up.")
+            InfoNote(R.drawable.ic_lightbulb, Teal, "Stuck? One hint per round reveals a pair — it costs six seconds.")
         }
 
-        ActionButton("LET'S PLAY", onClick = onPlay, iconRes = R.drawable.ic_play)
+        ActionButton("LET'S PLAY", onClick = onPlay, leadingIcon = R.drawable.ic_play)
     }
 }
 
@@ -176,6 +176,6 @@ private fun InfoNote(icon: Int, accent: Color, text: String) {
         verticalAlignment = Alignment.Top,
     ) {
         Image(painter = painterResource(icon), contentDescription = null, modifier = Modifier.size(20.dp))
-        Text(text, color = cream, fontSize = 13.sp, fontFamily = inter, lineHeight = 18.sp)
+        Text(text, color = Cream, fontSize = 13.sp, fontFamily = Inter, lineHeight = 18.sp)
     }
 }

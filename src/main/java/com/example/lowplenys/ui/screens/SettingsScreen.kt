@@ -33,12 +33,12 @@ import com.example.lowplenys.ui.components.SecondaryButton
 import com.example.lowplenys.ui.components.SectionLabel
 import com.example.lowplenys.ui.components.ToggleRow
 import com.example.lowplenys.ui.components.TopBar
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.border
-import com.example.lowplenys.ui.theme.coral
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.muted
-import com.example.lowplenys.ui.theme.panel
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Border
+import com.example.lowplenys.ui.theme.Coral
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Muted
+import com.example.lowplenys.ui.theme.Panel
 
 /**
  * Settings — audio, gameplay and progress controls.
@@ -59,7 +59,7 @@ fun SettingsScreen(
     // The Box stacks the dialog after the screen content, so it draws on top of it as an overlay.
     Box(Modifier.fillMaxSize()) {
     ScreenBackground(Color(0xC20D0915), true) {
-        TopBar(title = "Settings", onBack = onBack, background = panel)
+        TopBar(title = "Settings", onBack = onBack, backBackground = Panel)
         SectionLabel("Audio")
         Column(
             Modifier.fillMaxWidth(),
@@ -73,7 +73,7 @@ fun SettingsScreen(
                 title = "Music",
                 subtitle = "Jungle theme in the background",
                 checked = settings.music,
-                onChange = onMusic,
+                onCheckedChange = onMusic,
             )
             // The icon tracks the sound setting, so it switches to the muted icon as soon as the
             // updated settings arrive.
@@ -82,14 +82,14 @@ fun SettingsScreen(
                 title = "Sound effects",
                 subtitle = "Flips, matches and fanfares",
                 checked = settings.sound,
-                onChange = onSound,
+                onCheckedChange = onSound,
             )
             ToggleRow(
                 icon = R.drawable.ic_vibrate,
                 title = "Vibration",
                 subtitle = "Haptic feedback on every tap",
                 checked = settings.vibration,
-                onChange = onVibration,
+                onCheckedChange = onVibration,
             )
         }
 
@@ -99,7 +99,7 @@ fun SettingsScreen(
             title = "Memorize preview",
             subtitle = "Show the board briefly before the clock starts",
             checked = settings.peek,
-            onChange = onPeek,
+            onCheckedChange = onPeek,
         )
 
         SectionLabel("Progress")
@@ -107,35 +107,35 @@ fun SettingsScreen(
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
-                .background(panel)
-                .border(1.dp, border, RoundedCornerShape(16.dp))
+                .background(Panel)
+                .border(1.dp, Border, RoundedCornerShape(16.dp))
                 .padding(14.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
                 "Reset your record",
-                color = cream, fontSize = 16.sp, fontWeight = FontWeight.Black,
-                fontFamily = inter,
+                color = Cream, fontSize = 16.sp, fontWeight = FontWeight.Black,
+                fontFamily = Inter,
             )
             Text(
                 "Clears every win, loss, streak, best time and best score on this device.",
-                color = muted, fontSize = 12.sp, fontFamily = inter, lineHeight = 17.sp,
+                color = Muted, fontSize = 12.sp, fontFamily = Inter, lineHeight = 17.sp,
             )
             // This button only opens the confirmation dialog. Progress is cleared solely through
             // the dialog's confirm action.
             SecondaryButton(
                 "RESET PROGRESS",
                 onClick = { showConfirm = true },
-                color = Color(0xFF3A1D28),
-                icon = R.drawable.ic_refresh,
+                background = Color(0xFF3A1D28),
+                leadingIcon = R.drawable.ic_refresh,
             )
         }
 
         Text(
             "Lowplenys · Acme Studio",
             modifier = Modifier.fillMaxWidth(),
-            color = muted, fontSize = 11.sp, fontWeight = FontWeight.Bold,
-            fontFamily = inter,
+            color = Muted, fontSize = 11.sp, fontWeight = FontWeight.Bold,
+            fontFamily = Inter,
         )
     }
 
@@ -149,11 +149,11 @@ fun SettingsScreen(
         // caller does not recompose. Dismissing only hides it and never resets.
         ConfirmDialog(
             title = "Reset progress?",
-            body = "Every win, loss, streak and record on this device will be cleared. This cannot be undone.",
-            confirmLabel = "RESET EVERYTHING",
+            message = "Every win, loss, streak and record on this device will be cleared. This cannot be undone.",
+            confirmText = "RESET EVERYTHING",
             onConfirm = { showConfirm = false; onReset() },
             onDismiss = { showConfirm = false },
-            confirmColor = coral,
+            confirmColor = Coral,
         )
     }
     }

@@ -42,12 +42,12 @@ import com.example.lowplenys.gate.PrideSignal
 import com.example.lowplenys.gate.Route
 import com.example.lowplenys.ui.components.ScreenBackground
 import com.example.lowplenys.ui.components.isCompactHeight
-import com.example.lowplenys.ui.theme.cream
-import com.example.lowplenys.ui.theme.gold
-import com.example.lowplenys.ui.theme.goldLight
-import com.example.lowplenys.ui.theme.inter
-import com.example.lowplenys.ui.theme.muted
-import com.example.lowplenys.ui.theme.panel
+import com.example.lowplenys.ui.theme.Cream
+import com.example.lowplenys.ui.theme.Gold
+import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Inter
+import com.example.lowplenys.ui.theme.Muted
+import com.example.lowplenys.ui.theme.Panel
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -126,10 +126,10 @@ fun SplashScreen(onReady: (Route) -> Unit) {
         ) {
             Text(
                 "BRIGHTFERN GAMES PRESENTS",
-                color = muted,
+                color = Muted,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.ExtraBold,
-                fontFamily = inter,
+                fontFamily = Inter,
                 letterSpacing = 1.6.sp,
                 modifier = Modifier.graphicsLayer { alpha = heroAlpha.value },
             )
@@ -169,17 +169,17 @@ fun SplashScreen(onReady: (Route) -> Unit) {
                 ) {
                     Text(
                         "LOWPLENYS",
-                        color = cream,
+                        color = Cream,
                         fontSize = 42.sp,
                         fontWeight = FontWeight.Black,
-                        fontFamily = inter,
+                        fontFamily = Inter,
                     )
                     Text(
                         "BRIGHTFERN GAMES",
-                        color = gold,
+                        color = Gold,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.ExtraBold,
-                        fontFamily = inter,
+                        fontFamily = Inter,
                         letterSpacing = 2.sp,
                     )
                 }
@@ -195,7 +195,7 @@ fun SplashScreen(onReady: (Route) -> Unit) {
                         .fillMaxWidth()
                         .height(10.dp)
                         .clip(RoundedCornerShape(999.dp))
-                        .background(panel)
+                        .background(Panel)
                         .padding(2.dp),
                     contentAlignment = Alignment.TopStart,
                 ) {
@@ -206,7 +206,7 @@ fun SplashScreen(onReady: (Route) -> Unit) {
                             .fillMaxWidth(progress.value.coerceIn(0f, 1f))
                             .fillMaxHeight()
                             .clip(RoundedCornerShape(999.dp))
-                            .background(Brush.horizontalGradient(listOf(gold, goldLight))),
+                            .background(Brush.horizontalGradient(listOf(Gold, GoldLight))),
                     )
                 }
                 // Scales progress onto indices 0..size-1 and truncates. With four entries, 0–0.33
@@ -218,9 +218,9 @@ fun SplashScreen(onReady: (Route) -> Unit) {
                 // Truncates, so 0.999 reads 99% and 100% shows only on the final frame.
                 Text(
                     "$copy ${(progress.value * 100).toInt()}%",
-                    color = muted,
+                    color = Muted,
                     fontSize = 12.sp,
-                    fontFamily = inter,
+                    fontFamily = Inter,
                 )
             }
         }

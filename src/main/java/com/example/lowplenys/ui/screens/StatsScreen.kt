@@ -55,7 +55,7 @@ private val Card = Color(0xD1241738)
 @Composable
 fun StatsScreen(stats: Stats, onBack: () -> Unit) {
     ScreenBackground(Color(0xC20D051A), true) {
-        TopBar(title = "Your pride record", onBack = onBack, containerColor = Card)
+        TopBar(title = "Your pride record", onBack = onBack, backBackground = Card)
 
         // Headline tiles
         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp)) {
@@ -156,7 +156,7 @@ fun StatsScreen(stats: Stats, onBack: () -> Unit) {
                     // meter takes: 75 becomes 0.75. The when below has no else, so a new
                     // Difficulty will not compile until it gets a colour here.
                     ProgressMeter(
-                        progress = s.rate / 100f,
+                        fraction = s.rate / 100f,
                         height = 6.dp,
                         color = when (d) {
                             Difficulty.BEGINNER -> Mint
@@ -195,6 +195,6 @@ fun StatsScreen(stats: Stats, onBack: () -> Unit) {
         }
 
         // Uses the same onBack as the top bar, so both leave the screen the same way.
-        SecondaryButton("BACK TO MENU", onBack, containerColor = Color(0xE0241738))
+        SecondaryButton("BACK TO MENU", onBack, background = Color(0xE0241738))
     }
 }

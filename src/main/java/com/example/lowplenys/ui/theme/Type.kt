@@ -1,0 +1,18 @@
+package com.example.lowplenys.ui.theme
+
+import androidx.compose.material3.Typography
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import com.example.lowplenys.R
+
+/** The app's one typeface. */
+val Inter = FontFamily(Font(R.font.inter))
+
+private val Defaults = Typography()
+
+/** Material's default scale, set in [Inter]. */
+val Typography = Typography(
+    bodyLarge = Defaults.bodyLarge.copy(fontFamily = Inter),
+    bodyMedium = Defaults.bodyMedium.copy(fontFamily = Inter),
+    titleMedium = Defaults.titleMedium.copy(fontFamily = Inter),
+)
