@@ -14,13 +14,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.example.lowplenys.game.Card
 import com.example.lowplenys.game.GameUiState
 import com.example.lowplenys.game.GameViewModel
+import java.time.Duration
 import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Starts the real MainActivity under Robolectric and drives it as a player would. */
 @RunWith(RobolectricTestRunner::class)

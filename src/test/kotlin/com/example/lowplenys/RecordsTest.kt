@@ -8,6 +8,7 @@ import com.example.lowplenys.data.StatsRepository
 import com.example.lowplenys.game.Difficulty
 import com.example.lowplenys.game.GameStatus
 import com.example.lowplenys.game.GameViewModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
