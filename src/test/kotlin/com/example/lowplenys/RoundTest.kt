@@ -1,9 +1,5 @@
 package com.example.lowplenys
 
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performTouchInput
 import com.example.lowplenys.game.GameStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +12,7 @@ class RoundTest : AppTestBase() {
         startRound("Beginner")
         assertEquals(GameStatus.PEEK, state.status)
         assertTrue(shown("MEMORIZE"))
-        // A tap on the board beside the cards skips the rest of the peek.
-        compose.onNodeWithText("TAP TO START").performTouchInput { click(Offset(10f, centerY)) }
+        tap("TAP TO START")
         idle(400)
         assertEquals(GameStatus.RUNNING, state.status)
         assertTrue(state.cards.none { it.revealed })

@@ -183,11 +183,9 @@ fun GameCard(
                     spotColor = if (showFront) accent else Color.Black,
                 )
                 .clip(RoundedCornerShape(16.dp))
-                .tappable(
-                    enabled = enabled && !card.faceUp,
-                    sound = false,
-                    onClick = onClick,
-                ),
+                // A disabled tap target still takes the touch, so a card that can't be flipped has
+                // none and a tap on it reaches the board's skip-the-peek gesture.
+                .then(if (enabled && !card.faceUp) Modifier.tappable(sound = false, onClick = onClick) else Modifier),
             contentAlignment = Alignment.Center,
         ) {
             // Only one side is composed at a time. The other side is chosen by showFront, not
