@@ -1,6 +1,7 @@
 package com.example.lowplenys
 
 import android.app.Application
+import android.media.MediaPlayer
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Starts the real MainActivity under Robolectric and drives it as a player would. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,14 @@ abstract class AppTestBase {
     fun tapCard(card: Card) {
         compose.onNodeWithContentDescription("Card ${card.id + 1},", substring = true).performClick()
         compose.waitForIdle()
+    }
+
+    /** Every MediaPlayer the app creates, newest last; MediaPlayer.create succeeds from here on. */
+    val players = mutableListOf<MediaPlayer>()
+
+    fun recordPlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     }
 
     /** Runs the main looper, where GameViewModel's coroutines live, [millis] ahead. */

@@ -1,6 +1,5 @@
 package com.example.lowplenys
 
-import android.media.MediaPlayer
 import android.media.SoundPool
 import android.os.VibratorManager
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,17 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 
 class AudioTest : AppTestBase() {
-    private val players = mutableListOf<MediaPlayer>()
-
-    private fun recordPlayers() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-    }
-
     private val music: State get() = shadowOf(players.last()).state
 
     /** A GameAudio with every sample loaded, as SoundPool reports once loading is done. */

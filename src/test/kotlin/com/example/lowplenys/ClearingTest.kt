@@ -12,20 +12,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The signal service answers CLEARING: the clearing card replaces the app. */
 class ClearingTest : AppTestBase() {
     private val signal = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { it.sendResponseHeaders(200, 8); it.responseBody.write("CLEARING".toByteArray()); it.close() }
     }
-    private val players = mutableListOf<Any>()
 
     @Before
     fun startSignal() {
         signal.start()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        recordPlayers()
     }
 
     @After
