@@ -10,9 +10,8 @@ val Inter = FontFamily(Font(R.font.inter))
 
 private val Defaults = Typography()
 
-/** Material's default scale, set in [Inter]. */
+/** Material's default scale, with [Inter] for the default text style and the top bar's title. */
 val Typography = Typography(
     bodyLarge = Defaults.bodyLarge.copy(fontFamily = Inter),
-    bodyMedium = Defaults.bodyMedium.copy(fontFamily = Inter),
     titleMedium = Defaults.titleMedium.copy(fontFamily = Inter),
 )
