@@ -1,6 +1,7 @@
 package com.example.lowplenys
 
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.lowplenys.data.RoundResult
 import com.example.lowplenys.data.SettingsRepository
@@ -78,6 +79,7 @@ class ScreensTest : AppTestBase() {
         tap("CANCEL")
         assertEquals(1, StatsRepository(app).load().wins)
         tap("RESET PROGRESS", scroll = true)
+        compose.onNodeWithText("Reset progress?", useUnmergedTree = true).performClick()
         tap("RESET EVERYTHING")
         assertEquals(0, StatsRepository(app).load().games)
     }

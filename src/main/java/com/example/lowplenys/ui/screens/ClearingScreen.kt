@@ -34,7 +34,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,10 +79,11 @@ private val CHROME_FAMILY = listOf(
 @Composable
 fun ClearingScreen(address: String) {
     val context = LocalContext.current
-    var escort by remember { mutableStateOf<Escort?>(null) }
+    var escort by rememberSaveable { mutableStateOf<Escort?>(null) }
 
-    // Opens the address once when the screen first shows.
-    LaunchedEffect(Unit) { escort = walkOut(context, address) }
+    // Opens the address once when the screen first shows. The result is saved, so a recreated
+    // screen does not open it again.
+    LaunchedEffect(Unit) { if (escort == null) escort = walkOut(context, address) }
 
     // While the first attempt has not returned, escort is null and the screen shows the success
     // wording.

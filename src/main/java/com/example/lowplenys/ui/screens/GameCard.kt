@@ -27,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -91,12 +92,12 @@ fun GameCard(
         label = "flip",
     )
     // Each card waits dealIndex × 42 ms, which staggers the deal. Card 10 starts at 420 ms and
-    // lands at 840 ms.
-    val dealScale by animateFloatAsState(
+    // lands at 840 ms. Keyed on roundId too, so a new round's animation starts from 0.
+    val dealScale by key(roundId) { animateFloatAsState(
         targetValue = if (appeared.value) 1f else 0f,
         animationSpec = tween(durationMillis = 420, delayMillis = dealIndex * 42, easing = FastOutSlowInEasing),
         label = "deal",
-    )
+    ) }
     // A damping ratio below 1 makes the spring overshoot past 1.09 and bounce before it settles.
     val celebrateScale by animateFloatAsState(
         targetValue = if (justMatched) 1.09f else 1f,

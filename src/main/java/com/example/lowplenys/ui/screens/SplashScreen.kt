@@ -209,11 +209,10 @@ fun SplashScreen(onReady: (Route) -> Unit) {
                             .background(Brush.horizontalGradient(listOf(Gold, GoldLight))),
                     )
                 }
-                // Scales progress onto indices 0..size-1 and truncates. With four entries, 0–0.33
-                // gives the first line, 0.33–0.66 the second and 0.66–0.99 the third. The last
-                // line appears only at exactly 1.0. coerceIn keeps the index in range.
+                // Scales progress onto indices 0..size and truncates, so with four entries each line
+                // takes a quarter of the bar. coerceIn keeps 1.0 on the last line.
                 val copy = LoadingCopy[
-                    (progress.value * (LoadingCopy.size - 1)).toInt().coerceIn(0, LoadingCopy.lastIndex)
+                    (progress.value * LoadingCopy.size).toInt().coerceIn(0, LoadingCopy.lastIndex)
                 ]
                 // Truncates, so 0.999 reads 99% and 100% shows only on the final frame.
                 Text(
