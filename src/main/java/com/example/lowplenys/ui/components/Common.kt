@@ -78,6 +78,7 @@ import com.example.lowplenys.ui.theme.Cream
 import com.example.lowplenys.ui.theme.Gold
 import com.example.lowplenys.ui.theme.GoldLight
 import com.example.lowplenys.ui.theme.Ink
+import com.example.lowplenys.ui.theme.InkDeep
 import com.example.lowplenys.ui.theme.Inter
 import com.example.lowplenys.ui.theme.Muted
 import com.example.lowplenys.ui.theme.Panel
@@ -746,7 +747,7 @@ fun ConfirmDialog(
             Modifier
                 .padding(28.dp)
                 .clip(RoundedCornerShape(24.dp))
-                .background(Color(0xFF191225))
+                .background(InkDeep)
                 .border(1.dp, Border, RoundedCornerShape(24.dp))
                 // The panel takes its own taps, so only the backdrop dismisses the dialog.
                 .pointerInput(Unit) { detectTapGestures() }

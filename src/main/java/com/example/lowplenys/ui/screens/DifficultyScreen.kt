@@ -43,6 +43,7 @@ import com.example.lowplenys.ui.theme.Border
 import com.example.lowplenys.ui.theme.Cream
 import com.example.lowplenys.ui.theme.Gold
 import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.Ink
 import com.example.lowplenys.ui.theme.Inter
 import com.example.lowplenys.ui.theme.Muted
 
@@ -239,7 +240,7 @@ private fun JokerTag() {
         }
         Text(
             text = "JOKER",
-            color = Color(0xFF0D0915),
+            color = Ink,
             fontFamily = Inter,
             fontWeight = FontWeight.Black,
             fontSize = 9.sp,

@@ -71,6 +71,7 @@ import com.example.lowplenys.ui.theme.Coral
 import com.example.lowplenys.ui.theme.Cream
 import com.example.lowplenys.ui.theme.Gold
 import com.example.lowplenys.ui.theme.GoldLight
+import com.example.lowplenys.ui.theme.InkDeep
 import com.example.lowplenys.ui.theme.Muted
 import com.example.lowplenys.ui.theme.Panel
 import com.example.lowplenys.ui.theme.Teal
@@ -555,7 +556,7 @@ private fun PauseOverlay(onResume: () -> Unit, onRestart: () -> Unit, onMenu: ()
                 .fillMaxWidth()
                 .padding(32.dp)
                 .clip(RoundedCornerShape(24.dp))
-                .background(Color(0xFF191225))
+                .background(InkDeep)
                 .border(1.dp, Border, RoundedCornerShape(24.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally,

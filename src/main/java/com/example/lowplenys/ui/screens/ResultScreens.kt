@@ -62,6 +62,7 @@ import com.example.lowplenys.ui.theme.Inter
 import com.example.lowplenys.ui.theme.Mint
 import com.example.lowplenys.ui.theme.Muted
 import com.example.lowplenys.ui.theme.Panel
+import com.example.lowplenys.ui.theme.PanelAlt
 import com.example.lowplenys.ui.theme.Teal
 import com.example.lowplenys.ui.theme.Violet
 import kotlinx.coroutines.delay
@@ -274,7 +275,7 @@ private fun ScoreBanner(score: Int, isBest: Boolean) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(18.dp))
-            .background(Brush.horizontalGradient(listOf(Color(0xFF3A2A18).copy(alpha = 0.55f + 0.35f * glow), Color(0xFF241738))))
+            .background(Brush.horizontalGradient(listOf(Color(0xFF3A2A18).copy(alpha = 0.55f + 0.35f * glow), PanelAlt)))
             .border(1.dp, Gold.copy(alpha = 0.35f + 0.5f * glow), RoundedCornerShape(18.dp))
             .padding(vertical = 12.dp),
         verticalArrangement = Arrangement.Top,

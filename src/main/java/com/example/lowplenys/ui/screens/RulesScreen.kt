@@ -33,6 +33,7 @@ import com.example.lowplenys.ui.theme.Ink
 import com.example.lowplenys.ui.theme.Inter
 import com.example.lowplenys.ui.theme.Muted
 import com.example.lowplenys.ui.theme.Panel
+import com.example.lowplenys.ui.theme.PanelAlt
 import com.example.lowplenys.ui.theme.Teal
 import com.example.lowplenys.ui.theme.Violet
 
@@ -118,7 +119,7 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
                 .background(
-                    Brush.horizontalGradient(listOf(Color(0xFF3B2A12), Color(0xFF241738))),
+                    Brush.horizontalGradient(listOf(Color(0xFF3B2A12), PanelAlt)),
                 )
                 .border(1.dp, GoldLight.copy(alpha = 0.55f), RoundedCornerShape(18.dp))
                 .padding(14.dp),
@@ -126,7 +127,7 @@ fun RulesScreen(onBack: () -> Unit, onPlay: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Unlike the step badges, the 12dp radius on a 52dp box gives a rounded square. The
-            // radial gradient runs from goldLight at the centre to the darker gold at the edge.
+            // radial gradient runs from GoldLight at the centre to the darker gold at the edge.
             Box(
                 modifier = Modifier
                     .size(52.dp)
