@@ -48,6 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.lowplenys.R
 import com.example.lowplenys.game.Card
+import com.example.lowplenys.game.DEAL_DURATION_MILLIS
+import com.example.lowplenys.game.DEAL_STEP_MILLIS
 import com.example.lowplenys.ui.components.SparkBurst
 import com.example.lowplenys.ui.components.tappable
 import com.example.lowplenys.ui.theme.CardAccents
@@ -95,7 +97,11 @@ fun GameCard(
     // lands at 840 ms. Keyed on roundId too, so a new round's animation starts from 0.
     val dealScale by key(roundId) { animateFloatAsState(
         targetValue = if (appeared.value) 1f else 0f,
-        animationSpec = tween(durationMillis = 420, delayMillis = dealIndex * 42, easing = FastOutSlowInEasing),
+        animationSpec = tween(
+            durationMillis = DEAL_DURATION_MILLIS.toInt(),
+            delayMillis = dealIndex * DEAL_STEP_MILLIS.toInt(),
+            easing = FastOutSlowInEasing,
+        ),
         label = "deal",
     ) }
     // A damping ratio below 1 makes the spring overshoot past 1.09 and bounce before it settles.
@@ -357,13 +363,13 @@ private fun JokerFace(hinted: Boolean) {
             modifier = Modifier
                 .fillMaxWidth(0.74f)
                 .aspectRatio(1f)
-                .clip(androidx.compose.foundation.shape.RoundedCornerShape(50))
+                .clip(RoundedCornerShape(50))
                 .background(
                     Brush.radialGradient(
                         listOf(Color(0x66FFFFFF), Color(0x00FFFFFF)),
                     ),
                 )
-                .border(1.5.dp, Color(0x66FFFFFF), androidx.compose.foundation.shape.RoundedCornerShape(50)),
+                .border(1.5.dp, Color(0x66FFFFFF), RoundedCornerShape(50)),
         )
         // Sparkles scale between 0.94 and 1.04 and fade between alpha 0.34 and 0.68 as glow cycles
         // over 3200 ms.
