@@ -487,7 +487,6 @@ private fun FloatingText(floater: Floater, onDone: (Long) -> Unit, modifier: Mod
 
 @Composable
 private fun HintButton(enabled: Boolean, used: Boolean, onClick: () -> Unit) {
-    val teal = Teal
     // When disabled, the border's 0.4 alpha stacks with the row's 0.4 alpha, so it draws at about
     // 0.16.
     Row(
@@ -496,8 +495,8 @@ private fun HintButton(enabled: Boolean, used: Boolean, onClick: () -> Unit) {
             .height(48.dp)
             .alpha(if (enabled) 1f else 0.4f)
             .clip(RoundedCornerShape(16.dp))
-            .background(teal.copy(alpha = 0.14f))
-            .border(1.dp, teal.copy(alpha = if (enabled) 1f else 0.4f), RoundedCornerShape(16.dp))
+            .background(Teal.copy(alpha = 0.14f))
+            .border(1.dp, Teal.copy(alpha = if (enabled) 1f else 0.4f), RoundedCornerShape(16.dp))
             .tappable(enabled = enabled, onClick = onClick),
         horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,

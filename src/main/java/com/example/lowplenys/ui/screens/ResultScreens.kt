@@ -295,7 +295,7 @@ private fun ScoreBanner(score: Int, isBest: Boolean) {
 }
 
 @Composable
-internal fun BestChip(text: String, color: androidx.compose.ui.graphics.Color) {
+internal fun BestChip(text: String, color: Color) {
     // A 999 dp corner is larger than half the chip's height, so the ends are fully rounded into a
     // pill.
     Row(
