@@ -61,7 +61,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
         val cards = buildBoard(difficulty, System.nanoTime())
         _state.value = GameUiState(
-            System.nanoTime(),
+            roundId = System.nanoTime(),
             difficulty = difficulty,
             cards = cards,
             status = GameStatus.DEALING,
@@ -209,7 +209,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 // From combo 3 on, each match adds up to 2 s, capped by the bonus left. With
                 // maxTimeBonus 5 and 4 already used, this gives 1.
                 val bonus = if (newCombo >= 3 && remainingBonus > 0) min(2, remainingBonus) else 0
-                val builtRevealed = s.cards.map { if (it.id in ids) it.copy(revealed = false, matched = true) else it }
+                val matchedCards = s.cards.map { if (it.id in ids) it.copy(revealed = false, matched = true) else it }
                 val newMatched = s.matchedPairs + 1
                 val newBest = maxOf(s.bestCombo, newCombo)
                 val newPoints = s.points + points
@@ -219,7 +219,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                     if (bonus > 0) add(floater("+${bonus}s", null, FloaterStyle.TIME))
                 }
                 val updated = s.copy(
-                    cards = builtRevealed,
+                    cards = matchedCards,
                     matchedPairs = newMatched,
                     combo = newCombo,
                     bestCombo = newBest,
