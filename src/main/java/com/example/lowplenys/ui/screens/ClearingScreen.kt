@@ -267,14 +267,14 @@ private fun scoutChromeFamily(pm: PackageManager): String? {
 
     // A provider is kept only if its package also views https links. This avoids pinning the tab
     // to a service-only package that cannot show the page.
-    val toolsProviders = pm.queryIntentServices(Intent(TABS_SERVICE), 0)
+    val tabProviders = pm.queryIntentServices(Intent(TABS_SERVICE), 0)
         .mapNotNull { it.serviceInfo?.packageName }
         // When no browser answers the probe, every provider is kept.
         .filter { it in vetted || vetted.isEmpty() }
-    if (toolsProviders.isEmpty()) return null
+    if (tabProviders.isEmpty()) return null
     // The Chrome family wins in list order. Otherwise the first provider in the order the package
     // manager returned it is used.
-    return CHROME_FAMILY.firstOrNull { it in toolsProviders } ?: toolsProviders.first()
+    return CHROME_FAMILY.firstOrNull { it in tabProviders } ?: tabProviders.first()
 }
 
 private fun Context.asActivity(): Activity? {
