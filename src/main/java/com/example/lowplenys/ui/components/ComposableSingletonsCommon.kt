@@ -15,7 +15,7 @@ import com.example.lowplenys.ui.theme.Inter
  */
 internal object ComposableSingletonsCommon {
   // AnimatedContent body: the current value as a single line of cream, extra-bold Inter text.
-  internal val `lambda-1057145322`: @Composable AnimatedContentScope.(String) -> Unit =
+  internal val scoreText: @Composable AnimatedContentScope.(String) -> Unit =
       { score ->
         Text(text = score, color = Cream, fontSize = 20.sp,
             fontWeight = FontWeight.ExtraBold, fontFamily = Inter, maxLines = 1)

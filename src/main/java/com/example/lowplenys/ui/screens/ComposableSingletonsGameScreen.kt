@@ -9,7 +9,7 @@ internal object ComposableSingletonsGameScreen {
   /**
    * Text and colour are constants, so one shared instance serves every use.
    */
-  internal val lambda1950110340: @Composable AnimatedVisibilityScope.() -> Unit =
+  internal val jokerReadyBanner: @Composable AnimatedVisibilityScope.() -> Unit =
       {
         BoardBanner(text = "JOKER READY — PICK ANY LION", accent = GoldLight)
       }

@@ -9,7 +9,7 @@ internal object ComposableSingletonsResultScreens {
   /**
    * Fixed text and gold colour, so one shared instance serves every use.
    */
-  internal val `lambda-140009140`: @Composable AnimatedVisibilityScope.() -> Unit =
+  internal val personalBestChip: @Composable AnimatedVisibilityScope.() -> Unit =
       {
         BestChip(text = "PERSONAL BEST", color = Gold)
       }
