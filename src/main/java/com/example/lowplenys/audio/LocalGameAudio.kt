@@ -1,5 +1,3 @@
-@file:JvmName("GameAudioKt")
-
 package com.example.lowplenys.audio
 
 import androidx.compose.runtime.staticCompositionLocalOf
