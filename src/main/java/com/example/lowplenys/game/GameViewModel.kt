@@ -208,7 +208,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
                 val remainingBonus = s.difficulty.maxTimeBonus - s.timeBonusUsed
                 // From combo 3 on, each match adds up to 2 s, capped by the bonus left. With
                 // maxTimeBonus 5 and 4 already used, this gives 1.
-                val bonus = if (newCombo >= 3 && remainingBonus > 0) min(2, remainingBonus) else 0
+                val bonus = if (newCombo >= Scoring.COMBO_TIME_THRESHOLD && remainingBonus > 0) min(Scoring.COMBO_TIME_BONUS, remainingBonus) else 0
                 val matchedCards = s.cards.map { if (it.id in ids) it.copy(revealed = false, matched = true) else it }
                 val newMatched = s.matchedPairs + 1
                 val newBest = maxOf(s.bestCombo, newCombo)
