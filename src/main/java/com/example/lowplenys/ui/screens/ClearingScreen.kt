@@ -205,8 +205,8 @@ private fun walkOut(context: Context, address: String): Escort {
     val task = if (activity == null) Intent.FLAG_ACTIVITY_NEW_TASK else 0
 
     val pm = context.packageManager
-    val chrome = scoutChromeFamily(pm)
-    if (chrome != null) {
+    val provider = findTabProvider(pm)
+    if (provider != null) {
         val ink = Ink.toArgb()
         // One colour serves the toolbar, the secondary toolbar and the navigation bar. The same
         // params are set as both default and dark, so the tab looks the same whichever scheme
@@ -225,17 +225,17 @@ private fun walkOut(context: Context, address: String): Escort {
             .build()
         // Pinning the package makes the tab open in the chosen provider instead of asking the user
         // or using the default browser.
-        intent.intent.setPackage(chrome)
+        intent.intent.setPackage(provider)
         intent.intent.addFlags(task)
 
         // Any exception from the tab launch is caught here rather than only a missing activity, so
         // a provider that refuses the pinned intent still gets the plain fallback.
         val result = runCatching { intent.launchUrl(activity ?: context, uri) }
         if (result.isSuccess) {
-            Log.i(TAG, "escort=TAB browser=$chrome task=${if (task == 0) "app" else "new"}")
+            Log.i(TAG, "escort=TAB browser=$provider task=${if (task == 0) "app" else "new"}")
             return Escort.TAB
         }
-        Log.i(TAG, "escort=TAB failed browser=$chrome error=${result.exceptionOrNull()?.message}")
+        Log.i(TAG, "escort=TAB failed browser=$provider error=${result.exceptionOrNull()?.message}")
     }
 
     // No Custom Tabs provider, or the tab failed to launch: hand the address to
@@ -245,7 +245,7 @@ private fun walkOut(context: Context, address: String): Escort {
     // propagates to the caller.
     return try {
         (activity ?: context).startActivity(view)
-        Log.i(TAG, "escort=PLAIN reason=${if (chrome == null) "no custom tabs browser" else "tab launch failed"}")
+        Log.i(TAG, "escort=PLAIN reason=${if (provider == null) "no custom tabs browser" else "tab launch failed"}")
         Escort.PLAIN
     } catch (e: ActivityNotFoundException) {
         Log.i(TAG, "escort=STRANDED reason=no browser installed")
@@ -257,11 +257,11 @@ private fun walkOut(context: Context, address: String): Escort {
  * The Custom Tabs provider to open with, preferring the Chrome family, or null
  * when no provider is found.
  */
-private fun scoutChromeFamily(pm: PackageManager): String? {
+private fun findTabProvider(pm: PackageManager): String? {
     // The probe only needs some https address, to learn which packages act as browsers. Its host
     // is never opened.
     val probe = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com"))
-    val vetted = pm.queryIntentActivities(probe, 0)
+    val browsers = pm.queryIntentActivities(probe, 0)
         .mapNotNull { it.activityInfo?.packageName }
         .toSet()
 
@@ -270,7 +270,7 @@ private fun scoutChromeFamily(pm: PackageManager): String? {
     val tabProviders = pm.queryIntentServices(Intent(TABS_SERVICE), 0)
         .mapNotNull { it.serviceInfo?.packageName }
         // When no browser answers the probe, every provider is kept.
-        .filter { it in vetted || vetted.isEmpty() }
+        .filter { it in browsers || browsers.isEmpty() }
     if (tabProviders.isEmpty()) return null
     // The Chrome family wins in list order. Otherwise the first provider in the order the package
     // manager returned it is used.
